@@ -1,0 +1,51 @@
+package com.pelleren.views;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Full-screen browser for the WEB_URL extra, with JavaScript enabled.
+ */
+public class WebViewExternalActivity extends Activity  {
+	
+	WebView browser;
+	private String webURL = null;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+	        super.onCreate(savedInstanceState);
+	        
+	        webURL = getIntent().getExtras().getString("WEB_URL");
+	                
+			browser = new WebView(this);
+			
+	        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
+	        		ViewGroup.LayoutParams.FILL_PARENT, 
+	        		ViewGroup.LayoutParams.FILL_PARENT);
+	        	           
+            browser.setLayoutParams(params);
+            browser.getSettings().setJavaScriptEnabled(true);
+		
+		setContentView(browser);
+		browser.setWebViewClient(new Callback());
+		loadTime();
+	}
+
+	void loadTime() {
+		browser.loadUrl(webURL);
+	}		
+	/**
+	 * Every navigation is cancelled and WEB_URL is reloaded, so links never leave the start page.
+	 */
+	private class Callback extends WebViewClient{
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			loadTime();	
+			return true;
+		}
+	}
+
+}
