@@ -129,7 +129,7 @@ public class TopicTheoryActivity extends Activity implements View.OnClickListene
         final int pad40 = (int) (40 * Constants.scale + 0.5f);
 
         if (mTabHost == null) {
-            mTabHost = new TabHost(this);
+            mTabHost = new TabHost(this, null);
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.FILL_PARENT,
