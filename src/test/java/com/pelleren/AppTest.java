@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,12 +24,15 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Runs the app as a user does: from the launcher, following each screen the app starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,15 +52,38 @@ public abstract class AppTest {
         }
     }
 
+    private final Map<Activity, ActivityController<? extends Activity>> running = new HashMap<>();
+
+    private <T extends Activity> T start(ActivityController<T> controller) {
+        T activity = controller.setup().get();
+        running.put(activity, controller);
+        return activity;
+    }
+
+    /** The home screen started last. */
+    protected MainActivity lastHome;
+
     protected MainActivity home() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        lastHome = start(Robolectric.buildActivity(MainActivity.class));
+        return lastHome;
     }
 
     /** Starts the activity that {@code from} asked for last, with its Intent. */
     protected Activity follow(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return start(Robolectric.buildActivity(type, intent));
+    }
+
+    /** The user leaves the activity (it pauses and stops). */
+    protected void leave(Activity activity) {
+        running.get(activity).pause().stop();
+    }
+
+    /** The user comes back to an activity that another one covered. */
+    protected void comeBack(Activity activity) {
+        running.get(activity).pause().stop().restart().start().resume();
+        idle(100);
     }
 
     /** Section row {@code mode} of the home screen, then the screen it opens. */
@@ -64,6 +91,20 @@ public abstract class AppTest {
         MainActivity home = home();
         tapRow(find(home, ListView.class).get(0), mode);
         return follow(home);
+    }
+
+    /** Row {@code position} of a section list, then the screen it opens. */
+    protected Activity open(Activity list, int position) throws Exception {
+        tapRow(find(list, ListView.class).get(0), position);
+        return follow(list);
+    }
+
+    /** The texts of row {@code position} of the activity's first list. */
+    protected static List<String> row(Activity activity, int position) {
+        List<String> texts = new ArrayList<>();
+        for (TextView t : find(find(activity, ListView.class).get(0).getChildAt(position), TextView.class))
+            texts.add(t.getText().toString());
+        return texts;
     }
 
     protected static void tapRow(ListView list, int position) {
@@ -80,10 +121,14 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Every view of the given type under the activity's content, in tree order. */
+    /** Every view of the given type in the activity's window, in tree order. */
     protected static <T extends View> List<T> find(Activity activity, Class<T> type) {
+        return find(activity.getWindow().getDecorView(), type);
+    }
+
+    protected static <T extends View> List<T> find(View root, Class<T> type) {
         List<T> found = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), type, found);
+        collect(root, type, found);
         return found;
     }
 
@@ -91,6 +136,35 @@ public abstract class AppTest {
         if (type.isInstance(v)) found.add(type.cast(v));
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), type, found);
+    }
+
+    /** The row of option {@code n} (1 to 4) on the question screen, as the user touches it. */
+    protected static View option(Activity activity, int n) {
+        for (TextView t : find(activity, TextView.class))
+            if (t.isShown() && t.getText().toString().startsWith(n + ") ")) return (View) t.getParent();
+        return null;
+    }
+
+    /** The background colour of option {@code n}'s text. */
+    protected static int optionColour(Activity activity, int n) {
+        return colour(((ViewGroup) option(activity, n)).getChildAt(1));
+    }
+
+    protected static int colour(View v) {
+        return ((ColorDrawable) v.getBackground()).getColor();
+    }
+
+    /** The shown view carrying the given click tag. */
+    protected static View tagged(Activity activity, int tag) {
+        for (View v : find(activity, View.class))
+            if (v.isShown() && Integer.valueOf(tag).equals(v.getTag())) return v;
+        return null;
+    }
+
+    /** Taps a button by its text, then lets a flip animation run out. */
+    protected static void press(Activity activity, String label) {
+        text(activity, label).performClick();
+        idle(1000);
     }
 
     /** The shown TextView (a Button counts) whose text is exactly {@code text}. */

@@ -281,10 +281,12 @@ public class QuizListView  extends Activity implements  View.OnClickListener, Di
 				break;
 			
 			case TAG_SAVED_DELETE :
+				removeDialog(DIALOG_SAVED_LIST);
 				showDialog(DIALOG_SAVED_LIST);
 				break ;
 				
 			case TAG_BOOKMK_DELETE : 
+				removeDialog(DIALOG_BOOKMARK_LIST);
 				showDialog(DIALOG_BOOKMARK_LIST);
 				break;
 				
@@ -338,7 +340,7 @@ public class QuizListView  extends Activity implements  View.OnClickListener, Di
 	
 	/**
 	 * Activity calls this only the first time each dialog id is shown and then reuses the dialog.
-	 * The option lists are therefore the ones read at that first show.
+	 * The two delete lists are removed before each show, so they are read again from the data.
 	 */
 	protected Dialog onCreateDialog(int id) 
 	{

@@ -42,16 +42,8 @@ public class RootListViewAdapter extends BaseAdapter
 	@Override
 	public View getView(int counter, View convertView, ViewGroup parent) 
 	{
-		ReviewRowView rowLayout;
-		if (convertView == null) 
-		{
-			rowLayout = new ReviewRowView(context, counter);
-		}
-		else
-		{
-			// A recycled row is returned as it is, without being rebound to the new counter.
-			rowLayout = (ReviewRowView) convertView;
-		}
+		// A row cannot be rebound to another counter, so each position gets a row of its own.
+		ReviewRowView rowLayout = new ReviewRowView(context, counter);
 		return rowLayout;
 	}
 }
