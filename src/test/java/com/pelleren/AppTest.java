@@ -169,8 +169,13 @@ public abstract class AppTest {
 
     /** The shown TextView (a Button counts) whose text is exactly {@code text}. */
     protected static TextView text(Activity activity, String text) {
-        for (TextView t : find(activity, TextView.class))
-            if (t.isShown() && text.contentEquals(t.getText())) return t;
+        return text(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The TextView under {@code root} whose text is exactly {@code text}, shown where root is. */
+    protected static TextView text(View root, String text) {
+        for (TextView t : find(root, TextView.class))
+            if ((t.isShown() || !root.isAttachedToWindow()) && text.contentEquals(t.getText())) return t;
         return null;
     }
 }
