@@ -3,6 +3,8 @@ package com.pelleren;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -10,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Runs the app as a user does: from the launcher, following each screen the app starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,9 +92,7 @@ public abstract class AppTest {
 
     /** Section row {@code mode} of the home screen, then the screen it opens. */
     protected Activity section(int mode) throws Exception {
-        MainActivity home = home();
-        tapRow(find(home, ListView.class).get(0), mode);
-        return follow(home);
+        return open(home(), mode);
     }
 
     /** Row {@code position} of a section list, then the screen it opens. */
@@ -159,6 +161,18 @@ public abstract class AppTest {
         for (View v : find(activity, View.class))
             if (v.isShown() && Integer.valueOf(tag).equals(v.getTag())) return v;
         return null;
+    }
+
+    protected static AlertDialog dialog() {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Types a name into the dialog that asks for one and presses its SAVE button. */
+    protected static void saveName(String name) {
+        AlertDialog ask = dialog();
+        find(ask.getWindow().getDecorView(), EditText.class).get(0).setText(name);
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(100);
     }
 
     /** Taps a button by its text, then lets a flip animation run out. */

@@ -8,11 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.pelleren.views.QuestionView;
@@ -24,17 +22,12 @@ import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class PracticeTest extends AppTest {
 
     private static void answerFirstQuestion(Activity practice, int option) {
         touch(option(practice, option));
         practice.onBackPressed();
-    }
-
-    private static AlertDialog dialog() {
-        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     @Test
@@ -154,10 +147,7 @@ public class PracticeTest extends AppTest {
 
     private static void saveUnsavedAs(Activity groups, String name) {
         text(groups, "1 Unsaved").performClick();
-        AlertDialog ask = dialog();
-        find(ask.getWindow().getDecorView(), EditText.class).get(0).setText(name);
-        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle(100);
+        saveName(name);
     }
 
     @Test

@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -23,13 +21,8 @@ import java.util.Arrays;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class QuizTest extends AppTest {
-
-    private static AlertDialog dialog() {
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
 
     /** Opens the first quiz of the Quiz section and starts it. */
     private Activity startQuiz() throws Exception {
@@ -42,10 +35,7 @@ public class QuizTest extends AppTest {
     private static void saveAs(Activity quiz, String name) {
         text(quiz, "Exit").performClick();
         shadowOf(dialog()).clickOnItem(0);
-        AlertDialog ask = dialog();
-        find(ask.getWindow().getDecorView(), EditText.class).get(0).setText(name);
-        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle(100);
+        saveName(name);
     }
 
     private static int savedCount(Context context) {
