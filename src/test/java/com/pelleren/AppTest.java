@@ -1,5 +1,6 @@
 package com.pelleren;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +28,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -165,6 +167,16 @@ public abstract class AppTest {
 
     protected static AlertDialog dialog() {
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Deletes the newest row through Delete, twice, each time seeing only the rows still there. */
+    protected static void deleteNewestTwice(Activity list, String newest, String older) {
+        text(list, "Delete").performClick();
+        assertEquals(Arrays.asList(newest, older), Arrays.asList(shadowOf(dialog()).getItems()));
+        shadowOf(dialog()).clickOnItem(0);
+        text(list, "Delete").performClick();
+        assertEquals(Arrays.asList(older), Arrays.asList(shadowOf(dialog()).getItems()));
+        shadowOf(dialog()).clickOnItem(0);
     }
 
     /** Types a name into the dialog that asks for one and presses its SAVE button. */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.webkit.WebView;
@@ -22,6 +23,8 @@ import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class PracticeTest extends AppTest {
 
@@ -37,6 +40,7 @@ public class PracticeTest extends AppTest {
         assertTrue(row(topics, 2).containsAll(Arrays.asList("Algebra", "Total Questions : 4", "Difficulty : Hard")));
 
         Activity groups = section(3);
+        assertEquals(0, find(groups, ListView.class).get(0).getAdapter().getCount());
         assertEquals("Question Groups list is empty", shadowOf(dialog()).getMessage().toString());
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(100);
@@ -129,7 +133,12 @@ public class PracticeTest extends AppTest {
         assertTrue(row(groups, 0).containsAll(Arrays.asList("Unsaved", "Total Questions : 1")));
         saveUnsavedAs(groups, "   ");
         assertNotNull(text(groups, "1 Unsaved"));
+        saveUnsavedAs(groups, "Week 1/2");
+        assertNotNull(text(groups, "1 Unsaved"));
+        assertTrue(row(groups, 0).containsAll(Arrays.asList("Unsaved", "Total Questions : 1")));
+        assertNull(ShadowToast.getLatestToast());
         saveUnsavedAs(groups, "Mine");
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
         assertNull(text(groups, "1 Unsaved"));
         assertTrue(row(groups, 0).containsAll(Arrays.asList("Mine", "Total Questions : 1")));
 
@@ -143,6 +152,18 @@ public class PracticeTest extends AppTest {
         assertEquals(Arrays.asList("Mine"), Arrays.asList(shadowOf(dialog()).getItems()));
         shadowOf(dialog()).clickOnItem(0);
         assertEquals(0, BookmarkDataSingleton.getInstance(groups).getBookmarkCount());
+    }
+
+    @Test
+    public void eachGroupCanBeDeletedInTurn() throws Exception {
+        BookmarkDataSingleton bookmarks = BookmarkDataSingleton.getInstance(home());
+        for (String title : new String[] {"One", "Two"}) {
+            bookmarks.addToQuestionList(new JSONObject().put("ques", title), "arithmetic", 0);
+            bookmarks.addToBookmarkList(title);
+        }
+
+        deleteNewestTwice(section(3), "Two", "One");
+        assertEquals(0, bookmarks.getBookmarkCount());
     }
 
     private static void saveUnsavedAs(Activity groups, String name) {
@@ -162,6 +183,19 @@ public class PracticeTest extends AppTest {
         Activity groups = section(3);
         assertTrue(row(groups, 0).containsAll(Arrays.asList("Unsaved", "Total Questions : 1")));
         assertNotNull(text(groups, "1 Unsaved"));
+    }
+
+    @Test
+    public void emptyStoredFilesStartAfresh() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        for (String file : new String[] {"PracticeList", "SavedList", "B00kmarkList", "B00kmark_UNSAVED", "Questi0nAddress"})
+            app.openFileOutput(file + "_12Dec2220071.json", Context.MODE_PRIVATE).close();
+
+        assertTrue(row(section(0), 0).contains("Attempted : 0"));
+        section(2);
+        assertEquals("Saved Quiz list is empty", shadowOf(dialog()).getMessage().toString());
+        section(3);
+        assertEquals("Question Groups list is empty", shadowOf(dialog()).getMessage().toString());
     }
 
     private static QuizData practiceOf(Activity activity, String file, int mode, String title) {

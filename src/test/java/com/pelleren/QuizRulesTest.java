@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
+import android.util.AttributeSet;
 
 import com.pelleren.util.EduUtil;
+import com.pelleren.views.PieChartView;
 import com.pelleren.views.SummaryView;
 import com.pelleren.views.dao.QuizData;
 import com.pelleren.views.dao.SavedListDataSingleton;
@@ -55,6 +59,11 @@ public class QuizRulesTest extends AppTest {
         quiz.actualDuration = 60000;
         summary.displayDataLabels();
         assertNotNull(text(summary, "Congratulations, you finished within allocated time."));
+    }
+
+    @Test
+    public void pieChartMadeFromALayoutDrawsBeforeItHasQuizData() {
+        new PieChartView(home(), (AttributeSet) null).draw(new Canvas(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
     }
 
     @Test

@@ -180,12 +180,7 @@ public class QuizTest extends AppTest {
         assertEquals(R.drawable.yes, markOf(done, 3));
         done.onBackPressed();
 
-        text(saved, "Delete").performClick();
-        assertEquals(Arrays.asList("Other", "Done"), Arrays.asList(shadowOf(dialog()).getItems()));
-        shadowOf(dialog()).clickOnItem(0);
-        text(saved, "Delete").performClick();
-        assertEquals(Arrays.asList("Done"), Arrays.asList(shadowOf(dialog()).getItems()));
-        shadowOf(dialog()).clickOnItem(0);
+        deleteNewestTwice(saved, "Other", "Done");
         assertEquals(0, savedCount(saved));
     }
 

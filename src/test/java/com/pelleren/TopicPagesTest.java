@@ -1,12 +1,15 @@
 package com.pelleren;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -14,9 +17,13 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.pelleren.views.NavigationBarView;
+import com.pelleren.views.dao.TopicDataSingleton;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 public class TopicPagesTest extends AppTest {
@@ -62,6 +69,17 @@ public class TopicPagesTest extends AppTest {
     }
 
     @Test
+    public void aViewWithoutATitleGetsNoTabAndTheNextStillShows() throws Exception {
+        TopicDataSingleton.getInstance(home()).getViewsForTopic(1).put(0, new JSONObject().put("html", "geometry_shapes"));
+        Activity theory = topic(1);
+
+        TabHost tabs = find(theory, TabHost.class).get(0);
+        assertEquals(1, tabs.getTabWidget().getTabCount());
+        assertEquals("Angles", find(tabs.getTabWidget().getChildTabViewAt(0), TextView.class).get(0).getText().toString());
+        assertEquals(VIEWS + "geometry_angles.html", loaded((WebView) tabs.getCurrentView()));
+    }
+
+    @Test
     public void practiceButtonPractisesThatTopic() throws Exception {
         Activity theory = topic(2);
         text(theory, " Practice ").performClick();
@@ -97,6 +115,20 @@ public class TopicPagesTest extends AppTest {
         assertEquals(address, loaded(webPage));
         assertTrue(webPage.getSettings().getJavaScriptEnabled());
         assertTrue(shadowOf(webPage).getWebViewClient().shouldOverrideUrlLoading(webPage, "http://localhost/other"));
+        assertTrue(shadowOf(webPage).getWebViewClient().shouldOverrideUrlLoading(webPage, request("http://localhost/other", false)));
         assertEquals(address, loaded(webPage));
+        assertFalse(shadowOf(webPage).getWebViewClient().shouldOverrideUrlLoading(webPage, request(address + "moved", true)));
+    }
+
+    /** A navigation as newer platforms hand it to the page's client: a link, or the server's redirect. */
+    private static WebResourceRequest request(String url, boolean redirect) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return redirect; }
+            public boolean hasGesture() { return !redirect; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
     }
 }

@@ -51,6 +51,9 @@ public class PieChartView extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		canvas.drawColor(mBgColor);
+		// A chart made from a layout has no quiz data, so only its background shows.
+		if (quizData == null)
+			return;
 		mBgPaints.setAntiAlias(true);
 		mBgPaints.setStyle(Paint.Style.FILL);
 		mBgPaints.setColor(0x88FF0000);

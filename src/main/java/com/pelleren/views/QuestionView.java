@@ -181,7 +181,7 @@ public class QuestionView extends RelativeLayout implements View.OnClickListener
 	   
 	   // This converts dp to pixels with rounding. At scale 1.5, 6 gives 9.
 	   int pad6px   = (int) (6 * Constants.scale + 0.5f);
-	   int pad3px   = (int) (6 * Constants.scale + 0.5f);
+	   int pad3px   = (int) (3 * Constants.scale + 0.5f);
 	   
 	   layoutPrms1.setMargins(0,0,pad6px,0);
 	   

@@ -323,9 +323,12 @@ public class QuizListView  extends Activity implements  View.OnClickListener, Di
 							// Delete button match the new data.
 							listAdapter.notifyDataSetChanged();
 							updateNavigationBarButton();
-							Toast.makeText(getApplicationContext(), 
-									"Saved", 
-									Toast.LENGTH_SHORT).show();
+							// A name that cannot be a file name saves nothing and leaves the
+							// questions unsaved.
+							if(!BookmarkDataSingleton.getInstance(getBaseContext()).hasUnsaved())
+								Toast.makeText(getApplicationContext(), 
+										"Saved", 
+										Toast.LENGTH_SHORT).show();
 						}						
 					}
 				});

@@ -469,7 +469,7 @@ public class SwitchViewController extends Activity implements View.OnClickListen
             case TAG_START:
                 quizData.prepareForQuizStart();
                 instructionView.setVisibility(View.GONE);
-                primaryLayout.removeView(instructionView);
+                bodyLayout.removeView(instructionView);
                 instructionView=null;
 
                 rtNavBTN2=navBar.addRightBTN2("Summary");

@@ -193,11 +193,12 @@ public class TopicTheoryActivity extends Activity implements View.OnClickListene
                     }
                 });
             } catch (Exception e) {
-                // An entry lacking a "title" or "html" key gets no tab.
+                // An entry lacking a "title" or "html" key gets no tab, so later tabs sit one
+                // index lower than their entries.
                 continue;
             }
             mTabHost.addTab(tabSpec);
-            mTabHost.getTabWidget().getChildAt(i).getLayoutParams().height = pad40;
+            mTabHost.getTabWidget().getChildAt(mTabHost.getTabWidget().getTabCount() - 1).getLayoutParams().height = pad40;
         }
 
         mTabHost.setCurrentTab(0);

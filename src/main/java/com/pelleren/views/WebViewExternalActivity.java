@@ -3,6 +3,7 @@ package com.pelleren.views;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -39,12 +40,18 @@ public class WebViewExternalActivity extends Activity  {
 	}		
 	/**
 	 * Every navigation is cancelled and WEB_URL is reloaded, so links never leave the start page.
+	 * A server redirect of the page being loaded is followed, or it would reload without end.
 	 */
 	private class Callback extends WebViewClient{
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			loadTime();	
 			return true;
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+			return !request.isRedirect() && shouldOverrideUrlLoading(view, request.getUrl().toString());
 		}
 	}
 

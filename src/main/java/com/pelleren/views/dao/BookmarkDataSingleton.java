@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.pelleren.util.EduUtil;
 
+import java.io.DataInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -36,8 +37,8 @@ public class BookmarkDataSingleton {
 	private static final String UNSAVED_BOOKMARK_NAME 	= "Unsaved";
 	
 	/**
-	 * Set by every mutation. saveToFile clears isModified, while needsCountDisplayReload is never
-	 * cleared in this class.
+	 * Set by every mutation. saveToFile clears isModified once it has written the files, while
+	 * needsCountDisplayReload is never cleared in this class.
 	 */
 	public	  boolean isModified				= false;
 	public	  boolean needsCountDisplayReload 	= false;
@@ -65,11 +66,10 @@ public class BookmarkDataSingleton {
 	}
 	
 	private void buildBookmarkListFromFile() {
-		try {
-			FileInputStream fis 	= context.openFileInput(FILE_BOOKMARK_LIST + JSON_EXT);
+		try (FileInputStream fis 	= context.openFileInput(FILE_BOOKMARK_LIST + JSON_EXT)) {
 			byte[] buffer 	= new byte[fis.available()];  
 			
-			while (fis.read(buffer) != -1);
+			new DataInputStream(fis).readFully(buffer);
 		    String json = new String(buffer);
 		    
 		    bookmarkListArr = new JSONArray(json);
@@ -79,11 +79,10 @@ public class BookmarkDataSingleton {
 	}
 	
 	private void buildUnsavedListFromFile() {
-		try {
-			FileInputStream fis 	= context.openFileInput(FILE_BOOKMARK_UNSAVED + JSON_EXT);
+		try (FileInputStream fis 	= context.openFileInput(FILE_BOOKMARK_UNSAVED + JSON_EXT)) {
 			byte[] buffer 	= new byte[fis.available()];  
 
-			while (fis.read(buffer) != -1);
+			new DataInputStream(fis).readFully(buffer);
 		    String json = new String(buffer);
 		    	
 		    questionListArr = new JSONArray(json);
@@ -93,11 +92,10 @@ public class BookmarkDataSingleton {
 	}	
 	
 	private void buildQuestionAddressesFromFile() {
-		try {
-			FileInputStream fis 	= context.openFileInput(FILE_QUESTION_ADDRESS + JSON_EXT);
+		try (FileInputStream fis 	= context.openFileInput(FILE_QUESTION_ADDRESS + JSON_EXT)) {
 			byte[] buffer 	= new byte[fis.available()];  
 			
-			while (fis.read(buffer) != -1);
+			new DataInputStream(fis).readFully(buffer);
 		    String json = new String(buffer);
 		   
 		    questionAddress = new JSONObject(json);
@@ -110,23 +108,25 @@ public class BookmarkDataSingleton {
 	public void saveToFile() {
 
 		// Nothing is written while the list is empty. The unsaved and address files are written
-		// only while questions are pending. isModified is cleared even if a write failed.
+		// only while questions are pending. isModified is cleared only once every write succeeded,
+		// so a failed one is tried again at the next save.
 		if (isModified && (bookmarkListArr.length() > 0) ) {
 			try {						
-				FileOutputStream fos = context.openFileOutput(FILE_BOOKMARK_LIST + JSON_EXT, Context.MODE_PRIVATE);
-				fos.write(bookmarkListArr.toString().getBytes());
-				fos.close();
+				try (FileOutputStream fos = context.openFileOutput(FILE_BOOKMARK_LIST + JSON_EXT, Context.MODE_PRIVATE)) {
+					fos.write(bookmarkListArr.toString().getBytes());
+				}
 				
-				if (questionListArr.length() > 0) {
-					fos = context.openFileOutput(FILE_BOOKMARK_UNSAVED + JSON_EXT, Context.MODE_PRIVATE);
-					fos.write(questionListArr.toString().getBytes());
-					fos.close();
+				if (hasUnsaved()) {
+					try (FileOutputStream fos = context.openFileOutput(FILE_BOOKMARK_UNSAVED + JSON_EXT, Context.MODE_PRIVATE)) {
+						fos.write(questionListArr.toString().getBytes());
+					}
 					
-					fos = context.openFileOutput(FILE_QUESTION_ADDRESS + JSON_EXT, Context.MODE_PRIVATE);
-					fos.write(questionAddress.toString().getBytes());
-					fos.close();					
+					try (FileOutputStream fos = context.openFileOutput(FILE_QUESTION_ADDRESS + JSON_EXT, Context.MODE_PRIVATE)) {
+						fos.write(questionAddress.toString().getBytes());
+					}
 				}					
 				
+				isModified = false;
 			} 
 			catch (FileNotFoundException e) 
 			{
@@ -136,8 +136,6 @@ public class BookmarkDataSingleton {
 				ex.printStackTrace();
 			}
 		}
-
-		isModified = false;
 	}
 	
 	public void addToQuestionList(JSONObject questionData, String questionFileName, int questionId) {
@@ -228,6 +226,9 @@ public class BookmarkDataSingleton {
 					headerData.put("plistname",		title);
 					System.out.println ("----------HEADER DATA---- = " + headerData.toString());
 					saveQuestionsToFile(title);				
+					// A failed write keeps the questions pending under the Unsaved header.
+					if (hasUnsaved())
+						return;
 					// Clears slot 0 and the unsaved files, so the pending questions now live only
 					// in <title>.json.
 					deleteOpenQuestionsFile();
@@ -248,11 +249,15 @@ public class BookmarkDataSingleton {
 
 		if (questionListArr != null && questionListArr.length() > 0) {
 			
-			try {						
-				String newFileName = title + JSON_EXT;				
-				FileOutputStream fos = context.openFileOutput(newFileName, Context.MODE_PRIVATE);
+			String newFileName = title + JSON_EXT;				
+			try (FileOutputStream fos = context.openFileOutput(newFileName, Context.MODE_PRIVATE)) {						
 				fos.write(questionListArr.toString().getBytes());
-				fos.close();				
+				
+				// Emptied only once the file is written, so a failed write loses no question.
+				questionListArr 	= null;
+				questionAddress 	= null;
+				questionListArr		= new JSONArray();
+				questionAddress		= new JSONObject();
 			} 
 			catch (FileNotFoundException e) 
 			{
@@ -261,11 +266,6 @@ public class BookmarkDataSingleton {
 			catch (Exception ex) {
 				ex.printStackTrace();
 			}
-			
-			questionListArr 	= null;
-			questionAddress 	= null;
-			questionListArr		= new JSONArray();
-			questionAddress		= new JSONObject();
 		}			
 	}
 	
@@ -485,10 +485,8 @@ public class BookmarkDataSingleton {
 		
 		if (questionListArr != null && questionListArr.length() > 0) {
 			
-			try {						
-				FileOutputStream fos = context.openFileOutput(FILE_BOOKMARK_UNSAVED + JSON_EXT, Context.MODE_PRIVATE);
+			try (FileOutputStream fos = context.openFileOutput(FILE_BOOKMARK_UNSAVED + JSON_EXT, Context.MODE_PRIVATE)) {						
 				fos.write(questionListArr.toString().getBytes());
-				fos.close();				
 			} 
 			catch (FileNotFoundException e) 
 			{
@@ -575,7 +573,7 @@ public class BookmarkDataSingleton {
 			} 
 			else 
 			{
-				titleArr = new String[size-1];
+				titleArr = new String[Math.max(size-1, 0)];
 			}
 		
 			for (int i=0; i<size-1; i++) {
@@ -693,7 +691,7 @@ public class BookmarkDataSingleton {
 	public int getBookmarkCount() {
 		
 		// Excludes the reserved slot 0 unless it holds the Unsaved header.
-		return (bookmarkListArr != null) ? hasUnsaved() ? bookmarkListArr.length() : bookmarkListArr.length() - 1 : 0;
+		return (bookmarkListArr != null) ? hasUnsaved() ? bookmarkListArr.length() : Math.max(bookmarkListArr.length() - 1, 0) : 0;
 	}
 
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.pelleren.util.EduUtil;
 
+import java.io.DataInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -50,14 +51,13 @@ public class PracticeDataSingleton {
 	
 	private void buildObjectFromFile()
     {		
-        try 
+        try (FileInputStream fis = context.openFileInput(
+					 "PracticeList_12Dec2220071.json"))
 	     {
-            FileInputStream fis = context.openFileInput(
-					 "PracticeList_12Dec2220071.json");
 			// Reads the whole file into a buffer sized by available(), then parses it as a single
 			// JSON object.
 			byte[] buffer = new byte[fis.available()];
-	    	while (fis.read(buffer) != -1);
+	    	new DataInputStream(fis).readFully(buffer);
 	    	String json=new String(buffer);
 	    	rootObj = new JSONObject(json);
                 
@@ -72,18 +72,16 @@ public class PracticeDataSingleton {
 
     public void saveToFile()
     {
-        // Writes only when a change is pending. The flag is cleared afterwards even when the write
-        // threw, so that change is not written again until another one sets it.
+        // Writes only when a change is pending. The flag is cleared only once the write succeeded,
+        // so a failed write is tried again at the next save.
         if(isPracticeModified)
         {
-            FileOutputStream fos = null;
-            try
-            {
-                fos = context.openFileOutput(
+            try (FileOutputStream fos = context.openFileOutput(
 						"PracticeList_12Dec2220071.json",
-                                                                  Context.MODE_PRIVATE);
+                                                                  Context.MODE_PRIVATE))
+            {
                 fos.write(rootObj.toString().getBytes());
-                fos.close();
+                isPracticeModified = false;
             }
             catch (FileNotFoundException e)
             {
@@ -94,7 +92,6 @@ public class PracticeDataSingleton {
                 ex.printStackTrace();
             }
         }
-        isPracticeModified = false;
     }
 
     public void addToPracticeList(JSONObject practiceQuizDataP, String plistP)

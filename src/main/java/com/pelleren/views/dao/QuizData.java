@@ -3,6 +3,7 @@ package com.pelleren.views.dao;
 import android.content.Context;
 import android.os.Bundle;
 
+import java.io.DataInputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -234,7 +235,8 @@ public class QuizData
 					is = context.getAssets().open("questions/"+dataFileNameP+".json");
 					
 					byte[] buffer = new byte[is.available()];
-					while (is.read(buffer) != -1);
+					new DataInputStream(is).readFully(buffer);
+					is.close();
 					String json=new String(buffer);
 					quesArray = new JSONArray(json);
 					totalQuestionCount = quesArray.length();
@@ -251,15 +253,13 @@ public class QuizData
 					}
 					else
 					{
-						try 
+						try (FileInputStream fis = context.openFileInput(dataFileNameP+".json"))
 					     {
 					    	 // Other bookmark sets are read from app-private files named after
 					    	 // dataFileName. A read failure leaves quesArray null and
 					    	 // totalQuestionCount 0.
-					    	 FileInputStream fis = context.openFileInput(dataFileNameP+".json");
-				    	     
 								byte[] buffer = new byte[fis.available()];
-					    	     while (fis.read(buffer) != -1);
+					    	     new DataInputStream(fis).readFully(buffer);
 					    	     String json=new String(buffer);
 					    	     quesArray = new JSONArray(json);
 						    	 totalQuestionCount = quesArray.length();

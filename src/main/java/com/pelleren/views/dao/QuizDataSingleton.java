@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.pelleren.R;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 import org.json.JSONArray;
@@ -94,15 +95,13 @@ public class QuizDataSingleton {
 	
 	private void buildObjectFromFile()
 	{
-		try 
+		try (InputStream is = context.getResources().openRawResource(R.raw.quizlist))
 		{
-			InputStream is; 
-			is = context.getResources().openRawResource(R.raw.quizlist);
 
 			// The whole resource is read at once; any failure is swallowed and leaves rootObj
 			// null.
 			byte[] buffer = new byte[is.available()];
-			while (is.read(buffer) != -1);
+			new DataInputStream(is).readFully(buffer);
 			String json=new String(buffer);
 			rootObj = new JSONArray(json);
 		} catch (Exception je) {}

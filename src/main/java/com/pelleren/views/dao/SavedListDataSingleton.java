@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.pelleren.util.EduUtil;
 
+import java.io.DataInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -52,11 +53,10 @@ public class SavedListDataSingleton
 	private void buildObjectFromFile()
 	{
 		String json = null;
-		try
+		try (FileInputStream fos = context.openFileInput("SavedList_12Dec2220071.json"))
 		{
-			FileInputStream fos = context.openFileInput("SavedList_12Dec2220071.json");
 		    byte[] buffer = new byte[fos.available()];
-		    while (fos.read(buffer) != -1);
+		    new DataInputStream(fos).readFully(buffer);
 		    json = new String(buffer);
 		    rootObj = new JSONArray(json);
     	}
@@ -73,11 +73,11 @@ public class SavedListDataSingleton
 	{
 		if (isSavedModified)
 		{
-			try
+			try (FileOutputStream fos = context.openFileOutput("SavedList_12Dec2220071.json", Context.MODE_PRIVATE))
             {
-	            FileOutputStream fos = context.openFileOutput("SavedList_12Dec2220071.json", Context.MODE_PRIVATE);
 	            fos.write(rootObj.toString().getBytes());
-	            fos.close();  
+	            // Cleared only once written, so a failed write is tried again at the next save.
+	            isSavedModified = false;
             }
             catch (FileNotFoundException e)
             {
@@ -88,9 +88,6 @@ public class SavedListDataSingleton
 	           ex.printStackTrace();
             } 
 		}
-		// The flag is cleared whether or not the write succeeded. The next save writes only after
-		// another change.
-		isSavedModified = false;
 	}
 	
 	public void addToSaveList(JSONObject savedQuizDataP)

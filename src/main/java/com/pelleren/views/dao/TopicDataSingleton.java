@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.pelleren.R;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 import org.json.JSONArray;
@@ -199,7 +200,8 @@ public class TopicDataSingleton
         }
         catch (Exception e)
         {
-        
+        	// A partly built array is not kept, so the next call builds it again.
+        	this.topicTitleArr = null;
         }
         
 		// Reached only when building failed, and returns null.
@@ -280,11 +282,10 @@ public class TopicDataSingleton
 	private void buildObjectFromFile()
 	{
 		String json = null;
-		try
+		try (InputStream is = context.getResources().openRawResource(R.raw.topics))
 		{
-			InputStream is = context.getResources().openRawResource(R.raw.topics);
 		    byte[] buffer = new byte[is.available()];
-		    while (is.read(buffer) != -1);
+		    new DataInputStream(is).readFully(buffer);
 		    json = new String(buffer);
 		    // If parsing fails, rootObj stays null. Every getter then ends in its catch and
 		    // returns its default.
