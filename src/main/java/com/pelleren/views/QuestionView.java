@@ -272,26 +272,26 @@ public class QuestionView extends RelativeLayout implements View.OnClickListener
     private Animation inFromBottomAnimation()
     {
        // The panel slides from one parent height below (1.0) up to its place (0.0) over 300 ms.
-       // outFromBottomAnimation runs the reverse.
-       Animation inFromLeft = new TranslateAnimation(
+       // outToBottomAnimation runs the reverse.
+       Animation inFromBottom = new TranslateAnimation(
             Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f,
             Animation.RELATIVE_TO_PARENT, 1.0f,Animation.RELATIVE_TO_PARENT, 0.0f
             );
-          inFromLeft.setDuration(300);
-          inFromLeft.setInterpolator(new AccelerateInterpolator());
-          return inFromLeft;
+          inFromBottom.setDuration(300);
+          inFromBottom.setInterpolator(new AccelerateInterpolator());
+          return inFromBottom;
      }
 
-     private Animation outFromBottomAnimation()
+     private Animation outToBottomAnimation()
      {
  
-       Animation outtoLeft = new TranslateAnimation(
+       Animation outToBottom = new TranslateAnimation(
        Animation.RELATIVE_TO_PARENT,  0.0f, Animation.RELATIVE_TO_PARENT, 0.0f,
        Animation.RELATIVE_TO_PARENT,  0.0f, Animation.RELATIVE_TO_PARENT, 1.0f
        );
-       outtoLeft.setDuration(300);
-       outtoLeft.setInterpolator(new AccelerateInterpolator());
-       return outtoLeft;
+       outToBottom.setDuration(300);
+       outToBottom.setInterpolator(new AccelerateInterpolator());
+       return outToBottom;
     }
     private void nextAction(){
 		quizData.goToNextQuestion();
@@ -573,7 +573,7 @@ public class QuestionView extends RelativeLayout implements View.OnClickListener
 		// every time.
 		if (isSolutionDisplay){
 			solutionViewContainer.setVisibility(GONE);
-			solutionViewContainer.startAnimation(outFromBottomAnimation());
+			solutionViewContainer.startAnimation(outToBottomAnimation());
 			isSolutionDisplay=false;
 			solutionBTN.setVisibility(VISIBLE);
 		}

@@ -43,10 +43,10 @@ public class QuizListRowView extends RelativeLayout {
 		view_lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		view.setLayoutParams(view_lp);
 		
-		RelativeLayout textView1 = new RelativeLayout(_context);
+		RelativeLayout titleRow = new RelativeLayout(_context);
 		// The ids 0x1C6 and 0x1C7 are what the BELOW and RIGHT_OF rules below refer to. They must
 		// stay set and distinct, or the columns overlap.
-		textView1.setId(0x1C6);
+		titleRow.setId(0x1C6);
 		
 		titleTV = new TextView(_context);
 		titleTV.setTextColor(Color.BLACK);
@@ -56,7 +56,7 @@ public class QuizListRowView extends RelativeLayout {
 		titleTV_lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		titleTV_lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		titleTV.setLayoutParams(titleTV_lp);
-		textView1.addView(titleTV);
+		titleRow.addView(titleTV);
 		
 			// Replaces the plain black set above: blue while the row is selected, black otherwise.
 			// The empty state set matches every state, so it must stay last.
@@ -71,12 +71,12 @@ public class QuizListRowView extends RelativeLayout {
 		dateTV_lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		dateTV_lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		dateTV.setLayoutParams(dateTV_lp);
-		textView1.addView(dateTV);
+		titleRow.addView(dateTV);
 		
-		LayoutParams textView1_lp = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		textView1_lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		textView1.setLayoutParams(textView1_lp);
-		view.addView(textView1);
+		LayoutParams titleRow_lp = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+		titleRow_lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		titleRow.setLayoutParams(titleRow_lp);
+		view.addView(titleRow);
 		
 		// Shared by all four detail lines: blue when selected, gray otherwise. It overrides the
 		// earlier plain gray on text2TV and text4TV.
@@ -100,21 +100,21 @@ public class QuizListRowView extends RelativeLayout {
 		text3TV.setTextColor(csl);
 		
 		LayoutParams bottomLeftLL_lp = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		bottomLeftLL_lp.addRule(RelativeLayout.BELOW, textView1.getId());
+		bottomLeftLL_lp.addRule(RelativeLayout.BELOW, titleRow.getId());
 		bottomLeftLL_lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		leftLL.setLayoutParams(bottomLeftLL_lp);
 		
 		view.addView(leftLL);
 		
 		
-		LinearLayout rigthLL = new LinearLayout(_context);
-		rigthLL.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout rightLL = new LinearLayout(_context);
+		rightLL.setOrientation(LinearLayout.VERTICAL);
 		//text2TV
 		text2TV = new TextView(_context);
 		text2TV.setTextColor(Color.GRAY);
 		text2TV.setTextSize(10); 
 		text2TV.setTypeface(Typeface.create("SANS_SERIF", Typeface.NORMAL));
-		rigthLL.addView(text2TV);
+		rightLL.addView(text2TV);
 		text2TV.setTextColor(csl);
 		
 		//text4TV
@@ -122,17 +122,17 @@ public class QuizListRowView extends RelativeLayout {
 		text4TV.setTextColor(Color.GRAY);
 		text4TV.setTextSize(10); 
 		text4TV.setTypeface(Typeface.create("SANS_SERIF", Typeface.NORMAL));
-		rigthLL.addView(text4TV);
+		rightLL.addView(text4TV);
 		text4TV.setTextColor(csl);
 		
-		LayoutParams bottomRigthLL_lp = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		bottomRigthLL_lp.addRule(RelativeLayout.BELOW, textView1.getId());
+		LayoutParams bottomRightLL_lp = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+		bottomRightLL_lp.addRule(RelativeLayout.BELOW, titleRow.getId());
 		// Places the right column beside the left one by leftLL's id 0x1C7.
-		bottomRigthLL_lp.addRule(RelativeLayout.RIGHT_OF, leftLL.getId());
-		rigthLL.setLayoutParams(bottomRigthLL_lp);
+		bottomRightLL_lp.addRule(RelativeLayout.RIGHT_OF, leftLL.getId());
+		rightLL.setLayoutParams(bottomRightLL_lp);
 		
 		view.setId(0x1C8);
-		view.addView(rigthLL);
+		view.addView(rightLL);
 		
 		addView(view);
 		
@@ -157,10 +157,10 @@ public class QuizListRowView extends RelativeLayout {
 		int padding_6 = (int)(6 * Constants.scale + 0.5f);
 		int padding_8 = (int)(8 * Constants.scale + 0.5f);
 		
-		textView1.setPadding(padding_2, 0, 0, 0);
+		titleRow.setPadding(padding_2, 0, 0, 0);
 		leftLL.setPadding(padding_8, 0, padding_6, padding_1);
 		// The bottom padding here is 1 raw pixel, not the scaled padding_1 used on leftLL.
-		rigthLL.setPadding(padding_6, 0, 0, 1);
+		rightLL.setPadding(padding_6, 0, 0, 1);
 		arrow.setPadding(0, 0, padding_8, 0);
 		
 	}

@@ -116,27 +116,27 @@ public class SummaryView extends RelativeLayout {
 
 		TableRow row1 = new TableRow(context);
 
-		TextView attempTextHDR = new TextView(context);
+		TextView totalHDR = new TextView(context);
 
-		attempTextHDR.setBackgroundColor(Constants.SUMMARY_HEADING_CLR);
-		attempTextHDR.setText("Total");
-		attempTextHDR.setTextSize(10.0f);
-		attempTextHDR.setTypeface(Typeface.create("SANS_SERIF", Typeface.BOLD));
-		attempTextHDR.setTextColor(Color.BLACK);
-		attempTextHDR.setGravity(Gravity.CENTER);
-		attempTextHDR.setPadding(pad3, pad3, pad3, pad3);
-		row1.addView(attempTextHDR);
+		totalHDR.setBackgroundColor(Constants.SUMMARY_HEADING_CLR);
+		totalHDR.setText("Total");
+		totalHDR.setTextSize(10.0f);
+		totalHDR.setTypeface(Typeface.create("SANS_SERIF", Typeface.BOLD));
+		totalHDR.setTextColor(Color.BLACK);
+		totalHDR.setGravity(Gravity.CENTER);
+		totalHDR.setPadding(pad3, pad3, pad3, pad3);
+		row1.addView(totalHDR);
 
-		TextView durnTextHDR = new TextView(context);
+		TextView durationHDR = new TextView(context);
 
-		durnTextHDR.setBackgroundColor(Constants.SUMMARY_HEADING_CLR);
-		durnTextHDR.setText("Duration");
-		durnTextHDR.setTextSize(10.0f);
-		durnTextHDR.setTypeface(Typeface.create("SANS_SERIF", Typeface.BOLD));
-		durnTextHDR.setTextColor(Color.BLACK);
-		durnTextHDR.setGravity(Gravity.CENTER);
-		durnTextHDR.setPadding(pad3, pad3, pad3, pad3);
-		row1.addView(durnTextHDR);
+		durationHDR.setBackgroundColor(Constants.SUMMARY_HEADING_CLR);
+		durationHDR.setText("Duration");
+		durationHDR.setTextSize(10.0f);
+		durationHDR.setTypeface(Typeface.create("SANS_SERIF", Typeface.BOLD));
+		durationHDR.setTextColor(Color.BLACK);
+		durationHDR.setGravity(Gravity.CENTER);
+		durationHDR.setPadding(pad3, pad3, pad3, pad3);
+		row1.addView(durationHDR);
 
 		row1.setPadding(pad10, pad10, 0, 0);
 
@@ -316,7 +316,7 @@ public class SummaryView extends RelativeLayout {
 
 	private void buildCommentDisplay() {
 
-		int pad10 = (int) (5f * Constants.scale + 0.5f);
+		int pad5 = (int) (5f * Constants.scale + 0.5f);
 
 		RelativeLayout.LayoutParams masterLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		// Depends on listView already having its id (389), which buildListView sets.
@@ -330,7 +330,7 @@ public class SummaryView extends RelativeLayout {
 		durationResultLB.setTypeface(Typeface.create("SANS_SERIF", Typeface.BOLD));
 		durationResultLB.setTextColor(Color.BLACK);
 		durationResultLB.setGravity(Gravity.CENTER);
-		durationResultLB.setPadding(0, 0, 0, pad10);
+		durationResultLB.setPadding(0, 0, 0, pad5);
 
 		durationResultLB.setLayoutParams(masterLayoutParams);
 		addView(durationResultLB);
@@ -364,7 +364,7 @@ public class SummaryView extends RelativeLayout {
 		listAdapter = new SummaryListAdapter(context, quizData);
 		listView.setAdapter(listAdapter);
 
-		listView.setOnItemClickListener(mMessageClickedHandler2);
+		listView.setOnItemClickListener(questionClickHandler);
 
 		addView(listView);
 
@@ -401,7 +401,7 @@ public class SummaryView extends RelativeLayout {
 	}
 
 	// MESSAGE LISTENER AND HANDLER
-	private AdapterView.OnItemClickListener mMessageClickedHandler2 = new AdapterView.OnItemClickListener() {
+	private AdapterView.OnItemClickListener questionClickHandler = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView parent, View v, int position, long id) {
 

@@ -60,7 +60,7 @@ public class TopicScrollLayout extends HorizontalScrollView implements View.OnCl
         int topicPerRow=items.length/topicRows;
 
         // Setup Inner Linear Layouts
-        LinearLayout internalWrapper1=null;
+        LinearLayout rowWrapper=null;
         ImageView imageView=null;
 
         // Padding Variable
@@ -87,9 +87,9 @@ public class TopicScrollLayout extends HorizontalScrollView implements View.OnCl
                 bottomPadding=pad3;
             }
 
-            internalWrapper1=new LinearLayout(con);
-            internalWrapper1.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,FrameLayout.LayoutParams.FILL_PARENT));
-            internalWrapper1.setOrientation(LinearLayout.HORIZONTAL);
+            rowWrapper=new LinearLayout(con);
+            rowWrapper.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,FrameLayout.LayoutParams.FILL_PARENT));
+            rowWrapper.setOrientation(LinearLayout.HORIZONTAL);
 
             // Now Add column
             for(i=0;i<topicPerRow;i++)
@@ -122,10 +122,10 @@ public class TopicScrollLayout extends HorizontalScrollView implements View.OnCl
                 imageView.setOnClickListener(this);
                 imageView.setPadding(leftPadding,topPadding,rightPadding,bottomPadding);
                 imageView.setImageResource(resID);
-                internalWrapper1.addView(imageView);
+                rowWrapper.addView(imageView);
                 topicCounter++;
             }
-            internalWrapper.addView(internalWrapper1);
+            internalWrapper.addView(rowWrapper);
         }
     }
 

@@ -73,10 +73,10 @@ public class WebViewCustomActivity extends Activity  {
 		
 		setContentView(screenLayout);
 		browser.setWebViewClient(new Callback());
-		loadTime();
+		loadPage();
 	}
 
-	void loadTime() {
+	void loadPage() {
 		browser.loadUrl("file:///android_asset/views/" + htmlFileName + ".html");
 	}		
 	/**
@@ -86,7 +86,7 @@ public class WebViewCustomActivity extends Activity  {
 	private class Callback extends WebViewClient{
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			loadTime();	
+			loadPage();	
 			return true;
 		}
 	}

@@ -32,10 +32,10 @@ public class WebViewExternalActivity extends Activity  {
 		
 		setContentView(browser);
 		browser.setWebViewClient(new Callback());
-		loadTime();
+		loadPage();
 	}
 
-	void loadTime() {
+	void loadPage() {
 		browser.loadUrl(webURL);
 	}		
 	/**
@@ -45,7 +45,7 @@ public class WebViewExternalActivity extends Activity  {
 	private class Callback extends WebViewClient{
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			loadTime();	
+			loadPage();	
 			return true;
 		}
 

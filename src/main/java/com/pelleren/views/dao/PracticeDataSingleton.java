@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class PracticeDataSingleton {
 
-    private static PracticeDataSingleton topicData = null;
+    private static PracticeDataSingleton practiceData = null;
     private static Context context = null;
 
     private JSONObject    rootObj     = null;
@@ -36,12 +36,12 @@ public class PracticeDataSingleton {
     {
         // The context is captured only on the first call; later calls ignore contextP and return
         // the existing instance.
-        if(topicData == null)
+        if(practiceData == null)
         {
             context = contextP;
-            topicData = new PracticeDataSingleton();
+            practiceData = new PracticeDataSingleton();
         }
-        return topicData;
+        return practiceData;
     }
 
     public Object clone() throws CloneNotSupportedException

@@ -247,8 +247,8 @@ public class QuizData
 					// BookmarkDataSingleton instead of reading a file.
 					if(quizTitle.equalsIgnoreCase("Unsaved"))
 					{
-						BookmarkDataSingleton qData = BookmarkDataSingleton.getInstance(context);
-						quesArray = qData.questionListArr;
+						BookmarkDataSingleton bookmarkData = BookmarkDataSingleton.getInstance(context);
+						quesArray = bookmarkData.questionListArr;
 						totalQuestionCount = quesArray.length();
 					}
 					else
@@ -579,19 +579,19 @@ public class QuizData
 	}
 	public boolean isCorrect()
 	{
-		boolean z = false;
+		boolean correct = false;
 		try {
-			z = (tempAnswersData.containsKey(currentCtr + 1) ? (tempAnswersData.get(currentCtr + 1).intValue() == quesArray.getJSONObject(currentCtr).getInt("ans")) : false );
+			correct = (tempAnswersData.containsKey(currentCtr + 1) ? (tempAnswersData.get(currentCtr + 1).intValue() == quesArray.getJSONObject(currentCtr).getInt("ans")) : false );
 		} catch (Exception e) {}
-		return z;
+		return correct;
 	}
 	public boolean isCorrect(int questionNum)
 	{
-		boolean z = false;
+		boolean correct = false;
 		try {
-			z = (tempAnswersData.containsKey(questionNum+1) ? (tempAnswersData.get(questionNum + 1).intValue() == quesArray.getJSONObject(questionNum).getInt("ans")) : false );
+			correct = (tempAnswersData.containsKey(questionNum+1) ? (tempAnswersData.get(questionNum + 1).intValue() == quesArray.getJSONObject(questionNum).getInt("ans")) : false );
 		} catch (Exception e) {}
-		return z;
+		return correct;
 	}
 	public boolean isAnswered()
 	{

@@ -16,7 +16,7 @@ import org.json.JSONArray;
 public class QuizDataSingleton {
 	
 	
-	private static QuizDataSingleton topicData = null;
+	private static QuizDataSingleton quizData = null;
 	private static Context context = null;
 	
 	private JSONArray    rootObj     = null;
@@ -29,12 +29,12 @@ public class QuizDataSingleton {
 	public static QuizDataSingleton getInstance(Context contextP)
 	{
 		// The context is captured only on the first call; later callers get the existing instance.
-		if(topicData == null)
+		if(quizData == null)
 		{
 			context = contextP;
-			topicData = new QuizDataSingleton();
+			quizData = new QuizDataSingleton();
 		}
-		return topicData;
+		return quizData;
 	}
 	
 	public Object clone() throws CloneNotSupportedException 

@@ -22,7 +22,7 @@ public class SavedListDataSingleton
 {
 	private JSONArray rootObj = null;
 	private static Context context  = null;
-	private static SavedListDataSingleton topicData = null;
+	private static SavedListDataSingleton savedListData = null;
 	public boolean isSavedModified = false;
 	public boolean needsCountDisplayReload = false;
 	public int practiceResetCounter = 0;
@@ -36,12 +36,12 @@ public class SavedListDataSingleton
 	
 	public static SavedListDataSingleton getInstance(Context context)
     {
-	    if (topicData == null)
+	    if (savedListData == null)
 	    {
 	    	SavedListDataSingleton.context = context;
-	    	topicData = new SavedListDataSingleton();
+	    	savedListData = new SavedListDataSingleton();
 	    }
-	    return topicData;
+	    return savedListData;
     }
 	
 	@Override
@@ -53,10 +53,10 @@ public class SavedListDataSingleton
 	private void buildObjectFromFile()
 	{
 		String json = null;
-		try (FileInputStream fos = context.openFileInput("SavedList_12Dec2220071.json"))
+		try (FileInputStream fis = context.openFileInput("SavedList_12Dec2220071.json"))
 		{
-		    byte[] buffer = new byte[fos.available()];
-		    new DataInputStream(fos).readFully(buffer);
+		    byte[] buffer = new byte[fis.available()];
+		    new DataInputStream(fis).readFully(buffer);
 		    json = new String(buffer);
 		    rootObj = new JSONArray(json);
     	}
