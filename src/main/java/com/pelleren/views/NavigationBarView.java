@@ -57,7 +57,7 @@ public class NavigationBarView extends RelativeLayout {
 		// background.
 		int resourceId = context.getResources().getIdentifier("nav_button_black", "drawable", "com.pelleren");
 		navBtn.setTextColor(Color.WHITE);
-		navBtn.setShadowLayer((float)0.2, 0, -1, Constants.NAV_BTN_SHADOW);
+		navBtn.setShadowLayer(0.2f, 0, -1, Constants.NAV_BTN_SHADOW);
 		navBtn.setTypeface(Typeface.create("SANS_SERIF", Typeface.BOLD));
 		navBtn.setBackgroundResource(resourceId);
 		navBtn.setText(title);
@@ -76,7 +76,7 @@ public class NavigationBarView extends RelativeLayout {
 		navBtn.setPadding(padding, padding, padding, padding);
 		int resourceId = context.getResources().getIdentifier("nav_button", "drawable", "com.pelleren");
 		navBtn.setTextColor(Color.WHITE);
-		navBtn.setShadowLayer((float)0.2, 0, -1, Constants.NAV_BTN_SHADOW);
+		navBtn.setShadowLayer(0.2f, 0, -1, Constants.NAV_BTN_SHADOW);
 		navBtn.setTypeface(Typeface.create("SANS_SERIF", Typeface.BOLD));
 		navBtn.setBackgroundResource(resourceId);
 		navBtn.setText(title);
@@ -97,7 +97,7 @@ public class NavigationBarView extends RelativeLayout {
 		navBtn.setPadding(padding, padding, padding, padding);
 		int resourceId = context.getResources().getIdentifier("nav_button_shoutoutii", "drawable", "com.pelleren");
 		navBtn.setTextColor(Color.WHITE);
-		navBtn.setShadowLayer((float)0.2, 0, -1, Constants.NAV_BTN_SHADOW);
+		navBtn.setShadowLayer(0.2f, 0, -1, Constants.NAV_BTN_SHADOW);
 		navBtn.setTypeface(Typeface.create("SANS_SERIF", Typeface.BOLD));
 		navBtn.setBackgroundResource(resourceId);
 		

@@ -161,7 +161,7 @@ public class QuestionView extends RelativeLayout implements View.OnClickListener
 	   solutionViewContainer = new RelativeLayout(context);
 	   // The panel takes the bottom half of the screen and stays GONE until displaySolutionView
 	   // runs.
-	   RelativeLayout.LayoutParams containerLayout4= new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, (int) (quizData.SCREEN_HEIGHT/2));
+	   RelativeLayout.LayoutParams containerLayout4= new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, quizData.SCREEN_HEIGHT/2);
 	   containerLayout4.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 	   solutionViewContainer.setLayoutParams(containerLayout4);
        
@@ -656,7 +656,7 @@ public class QuestionView extends RelativeLayout implements View.OnClickListener
         solutionBTN.setLayoutParams(bottomNavParams4);
 
         containerToolLayout.addView(solutionBTN);
-        solutionBTN.setTag(new Integer(TAG_SOLUTION));
+        solutionBTN.setTag(Integer.valueOf(TAG_SOLUTION));
 
         this.addView(containerToolLayout);
         
@@ -799,7 +799,7 @@ public class QuestionView extends RelativeLayout implements View.OnClickListener
         int resID3=context.getResources().getIdentifier("previous_task_img", "drawable", "com.pelleren");
         previousBTN = new ImageButton(context);
         previousBTN.setBackgroundResource(resID3);
-        previousBTN.setTag(new Integer(TAG_PREVIOUS));
+        previousBTN.setTag(Integer.valueOf(TAG_PREVIOUS));
         previousBTN.setOnClickListener(this);
 
         LinearLayout.LayoutParams bottomNavParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -846,7 +846,7 @@ public class QuestionView extends RelativeLayout implements View.OnClickListener
         // margins.
         bookMKBTN.setLayoutParams(bottomNavParams);
         taskLayout.addView(bookMKBTN);
-        bookMKBTN.setTag(new Integer(TAG_BOOKMARK));
+        bookMKBTN.setTag(Integer.valueOf(TAG_BOOKMARK));
         int resID=context.getResources().getIdentifier("barbutton_bookmark", "drawable", "com.pelleren");
         bookMKBTN.setBackgroundResource(resID);
 
@@ -854,7 +854,7 @@ public class QuestionView extends RelativeLayout implements View.OnClickListener
         int resID2=context.getResources().getIdentifier("next_task_img", "drawable", "com.pelleren");
         nextBTN = new ImageButton(context);
         nextBTN.setBackgroundResource(resID2);
-        nextBTN.setTag(new Integer(TAG_NEXT));
+        nextBTN.setTag(Integer.valueOf(TAG_NEXT));
         nextBTN.setOnClickListener(this);
         nextBTN.setLayoutParams(bottomNavParams);
         taskLayout.addView(nextBTN);

@@ -96,7 +96,7 @@ public class QuizNavBarView  extends LinearLayout
 		leftButton.setTextColor(Color.WHITE);
 		leftButton.setTextSize(12);        
         // A -1 px vertical offset draws the shadow above the text.
-        leftButton.setShadowLayer((float)0.2, 0, -1, Constants.NAV_BTN_SHADOW);        
+        leftButton.setShadowLayer(0.2f, 0, -1, Constants.NAV_BTN_SHADOW);        
         leftButton.setTypeface(Typeface.create("SANS_SERIF", Typeface.BOLD));
         leftButton.setBackgroundResource(navBackground);        
         LinearLayout.LayoutParams bottomNavParams = new LinearLayout.LayoutParams(                  					
@@ -132,7 +132,7 @@ public class QuizNavBarView  extends LinearLayout
 		// Unlike the other buttons, this one keeps the default text size.
 		int navBackground = this.context.getResources().getIdentifier("nav_button", "drawable", "com.pelleren");				 
 		rightButton2.setTextColor(Color.WHITE);
-        rightButton2.setShadowLayer((float)0.2, 0, -1, Constants.NAV_BTN_SHADOW);        
+        rightButton2.setShadowLayer(0.2f, 0, -1, Constants.NAV_BTN_SHADOW);        
         rightButton2.setTypeface(Typeface.create("SANS_SERIF", Typeface.BOLD));
         rightButton2.setBackgroundResource(navBackground);        
         LinearLayout.LayoutParams bottomNavParams = new LinearLayout.LayoutParams(                  					
@@ -162,7 +162,7 @@ public class QuizNavBarView  extends LinearLayout
         rightButton1.setTextSize(12);              
 		int navBackground = this.context.getResources().getIdentifier("nav_button_orange", "drawable", "com.pelleren");				 
 		rightButton1.setTextColor(Color.WHITE);
-        rightButton1.setShadowLayer((float)0.2, 0, -1, Constants.NAV_BTN_SHADOW);        
+        rightButton1.setShadowLayer(0.2f, 0, -1, Constants.NAV_BTN_SHADOW);        
         rightButton1.setTypeface(Typeface.create("SANS_SERIF", Typeface.BOLD));
         rightButton1.setBackgroundResource(navBackground);        
         LinearLayout.LayoutParams bottomNavParams = new LinearLayout.LayoutParams(                  					

@@ -106,7 +106,7 @@ public class SwitchViewController extends Activity implements View.OnClickListen
         navBar.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
         Button navExitBtn=navBar.addLeftBTN("Exit");
         navExitBtn.setOnClickListener(this);
-        navExitBtn.setTag(new Integer(TAG_EXIT));
+        navExitBtn.setTag(Integer.valueOf(TAG_EXIT));
         primaryLayout.addView(navBar);
 
         // Add Body Layout
@@ -114,8 +114,8 @@ public class SwitchViewController extends Activity implements View.OnClickListen
         bodyLayout.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT));
         primaryLayout.addView(bodyLayout);
 
-        centerX=(float)bodyLayout.getWidth()/2f;
-        centerY=(float)bodyLayout.getHeight()/2f;
+        centerX=bodyLayout.getWidth()/2f;
+        centerY=bodyLayout.getHeight()/2f;
 
         // Set Nav Bar Title
         navBar.setTitle(quizData.navTitle);
@@ -127,7 +127,7 @@ public class SwitchViewController extends Activity implements View.OnClickListen
             case 1:
                 rtNavBTN1=navBar.addRightBTN1("Start");
                 rtNavBTN1.setOnClickListener(this);
-                rtNavBTN1.setTag(new Integer(TAG_START));
+                rtNavBTN1.setTag(Integer.valueOf(TAG_START));
 
                 displayInstructionView();
                 break;
@@ -160,7 +160,7 @@ public class SwitchViewController extends Activity implements View.OnClickListen
                 quizData.prepareForQuizStart();
                 rtNavBTN1=navBar.addRightBTN1("Summary");
                 rtNavBTN1.setOnClickListener(this);
-                rtNavBTN1.setTag(new Integer(TAG_SUMMARY));
+                rtNavBTN1.setTag(Integer.valueOf(TAG_SUMMARY));
                 switchDisplayToQuestion(false);
                 break;
         }
@@ -178,7 +178,7 @@ public class SwitchViewController extends Activity implements View.OnClickListen
             if(summaryView==null)
             {
                 summaryView=new SummaryView(SwitchViewController.this,quizData,this);
-                summaryView.setTag(new Integer(TAG_VIEW_SUMMARY));
+                summaryView.setTag(Integer.valueOf(TAG_VIEW_SUMMARY));
                 summaryView.setVisibility(View.GONE);
                 bodyLayout.addView(summaryView);
             }
@@ -204,7 +204,7 @@ public class SwitchViewController extends Activity implements View.OnClickListen
             if(questionView==null)
             {
                 questionView=new QuestionView(SwitchViewController.this, quizData);
-                questionView.setTag(new Integer(TAG_VIEW_QUESTION));
+                questionView.setTag(Integer.valueOf(TAG_VIEW_QUESTION));
                 questionView.setVisibility(View.GONE);
                 bodyLayout.addView(questionView);
             }
@@ -236,8 +236,8 @@ public class SwitchViewController extends Activity implements View.OnClickListen
      */
     private void applyRotation(boolean doesFlipRight, float start, float end) {
         // Find the center of the container
-        final float centerX = (float)bodyLayout.getWidth() / 2.0f;
-        final float centerY = (float)bodyLayout.getHeight() / 2.0f;
+        final float centerX = bodyLayout.getWidth() / 2.0f;
+        final float centerY = bodyLayout.getHeight() / 2.0f;
 
         // Create a new 3D rotation with the supplied parameter
         // The animation listener is used to trigger the next animation
@@ -405,10 +405,10 @@ public class SwitchViewController extends Activity implements View.OnClickListen
         if(quizData.mode==0)
         {
             rtNavBTN1.setText("Summary");
-            rtNavBTN1.setTag(new Integer(TAG_SUMMARY));
+            rtNavBTN1.setTag(Integer.valueOf(TAG_SUMMARY));
         }else{
             rtNavBTN2.setText("Summary");
-            rtNavBTN2.setTag(new Integer(TAG_SUMMARY));
+            rtNavBTN2.setTag(Integer.valueOf(TAG_SUMMARY));
             if(quizData.isComplete)
             {
                 rtNavBTN1.setText("Restart");
@@ -474,9 +474,9 @@ public class SwitchViewController extends Activity implements View.OnClickListen
 
                 rtNavBTN2=navBar.addRightBTN2("Summary");
                 rtNavBTN2.setOnClickListener(this);
-                rtNavBTN2.setTag(new Integer(TAG_SUMMARY));
+                rtNavBTN2.setTag(Integer.valueOf(TAG_SUMMARY));
 
-                rtNavBTN1.setTag(new Integer(TAG_FINISH));
+                rtNavBTN1.setTag(Integer.valueOf(TAG_FINISH));
                 rtNavBTN1.setText("Finish");
                 switchDisplayToQuestion(false);
                 runTimer();
@@ -517,7 +517,7 @@ public class SwitchViewController extends Activity implements View.OnClickListen
 
             case TAG_QUESTION:
                 switchDisplayToQuestion(true);
-                rtNavBTN1.setTag(new Integer(TAG_SUMMARY));
+                rtNavBTN1.setTag(Integer.valueOf(TAG_SUMMARY));
                 rtNavBTN1.setText("Summary");
                 break;
 

@@ -118,7 +118,7 @@ public class TopicScrollLayout extends HorizontalScrollView implements View.OnCl
                 imageView=new ImageView(con);
                 // The tag is the zero-based topic index plus 1000; onClick subtracts the 1000
                 // again.
-                imageView.setTag(new Integer(topicCounter+1000));
+                imageView.setTag(Integer.valueOf(topicCounter+1000));
                 imageView.setOnClickListener(this);
                 imageView.setPadding(leftPadding,topPadding,rightPadding,bottomPadding);
                 imageView.setImageResource(resID);

@@ -440,7 +440,7 @@ public class QuizData
             long newDuration = oldQuestionDur + addQuestionDuration;
             questionDurationData.put(currentCtr + 1, newDuration);
         } else {
-            questionDurationData.put(currentCtr + 1, (long) addQuestionDuration);
+            questionDurationData.put(currentCtr + 1, addQuestionDuration);
         }
         questionStartDuration = actualDuration;
     }
@@ -451,7 +451,7 @@ public class QuizData
         Long durObj = questionDurationData.get(questionNo + 1);
         long dur = 0;
         if (durObj != null) {
-            dur = (long) durObj;
+            dur = durObj;
         }
 
         return dur;
@@ -460,7 +460,7 @@ public class QuizData
         Long durObj = questionDurationData.get(currentCtr + 1);
         long dur = 0;
         if (durObj != null) {
-            dur = (long) durObj;
+            dur = durObj;
         }
 
         return dur;
@@ -470,7 +470,7 @@ public class QuizData
         long dur = 0;
         if (durObj != null) {
             // Integer division truncates to whole seconds, e.g. 1999 ms shows "1 sec".
-            dur = (long) durObj/1000;
+            dur = durObj/1000;
         }
 
         return dur != 0 ? Long.toString(dur)+" sec":Long.toString(dur)+" sec";
@@ -479,7 +479,7 @@ public class QuizData
         Long durObj = questionDurationData.get(position + 1);
         long dur = 0;
         if (durObj != null) {
-            dur = (long) durObj/1000;
+            dur = durObj/1000;
         }
 
         return dur != 0 ? Long.toString(dur)+" sec":Long.toString(dur)+" sec";
@@ -636,7 +636,7 @@ public class QuizData
 			}
 			else incorrectCnt++;
 		}
-		scoreTemp = (float)correctCnt;
+		scoreTemp = correctCnt;
 		// score holds the raw correct count; getPercentScore uses the value from the last call
 		// here.
 		if(scoreTemp > 0)score = scoreTemp;
@@ -647,7 +647,7 @@ public class QuizData
 	{
 		// E.g. score 7 of 20 questions gives 35.0. With totalQuestionCount 0, float division gives
 		// NaN or Infinity instead of throwing.
-		return score*100/(float)totalQuestionCount;
+		return score*100/totalQuestionCount;
 	}
 	
 	
