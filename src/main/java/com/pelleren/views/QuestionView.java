@@ -322,8 +322,7 @@ public class QuestionView extends RelativeLayout implements View.OnClickListener
 	{
 	   			// This loads the current solution before showing the panel. It also marks the
 	   			// panel open, so updateDisplay keeps the solution button hidden.
-	   			String solutionTemp = quizData.getSolution();
-				solutionText.loadDataWithBaseURL(null,solutionTemp, "text/html", "UTF-8", null); 
+				solutionText.loadDataWithBaseURL(null,quizData.getSolution(), "text/html", "UTF-8", null); 
 				isSolutionDisplay=true;
 				solutionViewContainer.setVisibility(VISIBLE);
 				solutionViewContainer.startAnimation(inFromBottomAnimation());
@@ -423,14 +422,12 @@ public class QuestionView extends RelativeLayout implements View.OnClickListener
 		//check the status
 		setAnswerStatus(); //call on change / select of question
 
-		String solutionTemp = quizData.getSolution();
-		solutionText.loadDataWithBaseURL(null,solutionTemp, "text/html", "UTF-8", null); 
+		solutionText.loadDataWithBaseURL(null,quizData.getSolution(), "text/html", "UTF-8", null); 
 
 		// The bar's max is totalQuestionCount, so question 1 of 10 fills one tenth.
 		progressBar.setProgress(quizData.currentCtr+1); //as ctr starts @ 0
 
-		String questionTemp = quizData.getQuestionText();
-		questionText.loadDataWithBaseURL(null,questionTemp, "text/html", "UTF-8", null); 
+		questionText.loadDataWithBaseURL(null,quizData.getQuestionText(), "text/html", "UTF-8", null); 
 
 		//now set the answeredArray. Ensure that the flags are initialized in constructor
 
@@ -504,7 +501,6 @@ public class QuestionView extends RelativeLayout implements View.OnClickListener
 		// in mode 0, when the question is answered. Otherwise each row shows an empty radio.
 		if ((quizData.isComplete) || ((quizData.mode == 0) && (quizData.isAnswered()))){
 			optionImg1.setImageResource(resID_Blank);
-			optionImg1.setImageResource(resID_Blank);
 			optionImg2.setImageResource(resID_Blank);
 			optionImg3.setImageResource(resID_Blank);
 			optionImg4.setImageResource(resID_Blank);
@@ -552,7 +548,7 @@ public class QuestionView extends RelativeLayout implements View.OnClickListener
 		//change the content of this button from solution to deselect + set hashmap to zero and prev state to -2  	         
 		//only for quiz mode
 		//showing Solution
-		if (!(quizData.mode!=0) || quizData.isComplete){
+		if (quizData.mode==0 || quizData.isComplete){
             displaySolutionView();
         }else //deselect as solution is not loaded
         {
@@ -864,15 +860,14 @@ public class QuestionView extends RelativeLayout implements View.OnClickListener
     }
 
     private void buildHeaderBar(){
-    	RelativeLayout containerTemp = new RelativeLayout(context);
+    	hdrContainer = new RelativeLayout(context);
         RelativeLayout.LayoutParams containerLayout1= new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         containerLayout1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        containerTemp.setLayoutParams(containerLayout1);
-        hdrContainer = containerTemp;
-        containerTemp.setBackgroundColor(Color.BLACK);
+        hdrContainer.setLayoutParams(containerLayout1);
+        hdrContainer.setBackgroundColor(Color.BLACK);
         
         // buildCentral uses this id to place the question text below the header.
-        containerTemp.setId(ID_HEADER_LAYOUT);
+        hdrContainer.setId(ID_HEADER_LAYOUT);
 
         text1HDR = new TextView(context);
         text1HDR.setTextColor(Color.WHITE);
@@ -884,7 +879,7 @@ public class QuestionView extends RelativeLayout implements View.OnClickListener
         bottomNavParams1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         bottomNavParams1.addRule(RelativeLayout.CENTER_VERTICAL);
         text1HDR.setLayoutParams(bottomNavParams1);
-        containerTemp.addView(text1HDR);
+        hdrContainer.addView(text1HDR);
 
         text2HDR = new TextView(context);
         text2HDR.setTextColor(Color.WHITE);
@@ -895,7 +890,7 @@ public class QuestionView extends RelativeLayout implements View.OnClickListener
         RelativeLayout.LayoutParams bottomNavParams2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         bottomNavParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
         text2HDR.setLayoutParams(bottomNavParams2);
-        containerTemp.addView(text2HDR);
+        hdrContainer.addView(text2HDR);
 
         text3HDR = new TextView(context);
         text3HDR.setTextColor(Color.WHITE);
@@ -907,9 +902,9 @@ public class QuestionView extends RelativeLayout implements View.OnClickListener
         bottomNavParams3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         bottomNavParams3.addRule(RelativeLayout.CENTER_VERTICAL);
         text3HDR.setLayoutParams(bottomNavParams3);
-        containerTemp.addView(text3HDR);
+        hdrContainer.addView(text3HDR);
         //Adding HDR Container to parent
-        this.addView(containerTemp);
+        this.addView(hdrContainer);
     }
     
     private void initializeImages(){

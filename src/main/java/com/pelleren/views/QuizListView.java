@@ -347,7 +347,6 @@ public class QuizListView  extends Activity implements  View.OnClickListener, Di
 	 */
 	protected Dialog onCreateDialog(int id) 
 	{
-	    Dialog dialog=null;	    	  
 	    CharSequence[] optionArray = null ;
 	    AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	    
@@ -427,8 +426,7 @@ public class QuizListView  extends Activity implements  View.OnClickListener, Di
 	    // An id not handled above still produces an empty dialog with no title.
 	    AlertDialog alert = builder.create();
 	    alert.setCanceledOnTouchOutside(true);      
-	    dialog = alert;
-	    return dialog;
+	    return alert;
 	}
 	
 	

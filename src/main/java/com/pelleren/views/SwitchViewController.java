@@ -352,8 +352,7 @@ public class SwitchViewController extends Activity implements View.OnClickListen
                     long now=System.currentTimeMillis();
                     // Total time is this run's elapsed time plus quizData.duration from earlier
                     // runs. Example: 120000 + 30000 = 150000 ms, 30 s into a run.
-                    long interval=(now-start)+quizData.duration;
-                    tempInterval=interval;
+                    tempInterval=(now-start)+quizData.duration;
                     quizData.actualDuration=tempInterval;
                     // The remaining time is kept so a later runTimer (for example "Resume" in the
                     // exit dialog) continues where this one stopped.
@@ -368,8 +367,7 @@ public class SwitchViewController extends Activity implements View.OnClickListen
                     quizData.inNegativeDuration+=quizData.estDuration;
                     quizData.isNegativeTimer=true;
                     long now=System.currentTimeMillis();
-                    long interval=(now-start)+quizData.duration;
-                    tempInterval=interval;
+                    tempInterval=(now-start)+quizData.duration;
                     quizData.actualDuration=tempInterval;
                     // The elapsed total is committed before runTimer resets start. Otherwise the
                     // time from the finished run would be lost.

@@ -254,8 +254,6 @@ public class BookmarkDataSingleton {
 				fos.write(questionListArr.toString().getBytes());
 				
 				// Emptied only once the file is written, so a failed write loses no question.
-				questionListArr 	= null;
-				questionAddress 	= null;
 				questionListArr		= new JSONArray();
 				questionAddress		= new JSONObject();
 			} 
@@ -473,7 +471,6 @@ public class BookmarkDataSingleton {
 			}
 		}
 		
-		bookmarkListArr = null;
 		bookmarkListArr = newJsonArray;
 		
 	}	

@@ -139,7 +139,6 @@ public class PracticeDataSingleton {
 
     public void deletePracticeData()
     {
-        rootObj = null;
         rootObj = new JSONObject();
         isPracticeModified = true;
         needsCountDisplayReload = true;

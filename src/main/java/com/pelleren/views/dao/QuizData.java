@@ -473,7 +473,7 @@ public class QuizData
             dur = durObj/1000;
         }
 
-        return dur != 0 ? Long.toString(dur)+" sec":Long.toString(dur)+" sec";
+        return Long.toString(dur)+" sec";
     }
     public String getQuestionDurationText(int position){
         Long durObj = questionDurationData.get(position + 1);
@@ -482,7 +482,7 @@ public class QuizData
             dur = durObj/1000;
         }
 
-        return dur != 0 ? Long.toString(dur)+" sec":Long.toString(dur)+" sec";
+        return Long.toString(dur)+" sec";
     }
 
     public String getFormattedDuration(){

@@ -141,7 +141,6 @@ public class SavedListDataSingleton
 					newJsonArray.put(rootObj.getJSONObject(i));
 				}
 			}
-			rootObj = null;
 			rootObj = newJsonArray;
 			isSavedModified = true;
 			needsCountDisplayReload = true;

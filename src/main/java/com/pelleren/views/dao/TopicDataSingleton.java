@@ -185,7 +185,6 @@ public class TopicDataSingleton
 		if (topicTitleArr != null)
 			return topicTitleArr;
 		
-		String[] topicTitleArr = null;
 		try
         {
 			int size = rootObj.getJSONObject("topics").getJSONArray("list").length();
@@ -204,8 +203,8 @@ public class TopicDataSingleton
         	this.topicTitleArr = null;
         }
         
-		// Reached only when building failed, and returns null.
-		return topicTitleArr;
+		// Reached only when building failed.
+		return null;
 	}
 	
 	public String getTopicQuestionFile(int topicCounter)
