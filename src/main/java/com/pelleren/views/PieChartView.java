@@ -2,6 +2,7 @@ package com.pelleren.views;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -61,7 +62,7 @@ public class PieChartView extends View {
 		
 		mLinePaints.setAntiAlias(true);
 		mLinePaints.setStyle(Paint.Style.STROKE);
-		mLinePaints.setColor(0xFF000000);
+		mLinePaints.setColor(Color.BLACK);
 		mLinePaints.setStrokeWidth(0.5f);
 		
 		// Oval bounds come straight from setGeometry. Until it is called, every edge is 0 and

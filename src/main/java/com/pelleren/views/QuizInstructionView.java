@@ -38,7 +38,7 @@ public class QuizInstructionView extends RelativeLayout {
 		instrcView.setTextColor(Color.BLACK);
 		instrcView.setBackgroundColor(Color.WHITE);
 		// Caps the instructions at 24 lines.
-		instrcView.setMaxLines(4*6);
+		instrcView.setMaxLines(24);
 		instrcView.setTextSize(14);
 		instrcView.setTypeface(Typeface.create("SANS_SERIF", Typeface.BOLD));
 		instrcView.setText(quizData.getInstructionText());
